@@ -12,10 +12,21 @@ public class CGAnimation
   
   public void Init( String szName, int nFrameWidth, int nFrameHeight )
   {
+      m_Texture      = CarEngine2D.GetTextureManager().AddTexture( szName, 0, 1, null, null );
+      m_nFrameWidth  = nFrameWidth;
+      m_nFrameHeight = nFrameHeight;
+      m_nGridX       = m_Texture.m_arrImages[0].getWidth() / nFrameWidth;
+      m_nGridY       = m_Texture.m_arrImages[0].getHeight() / nFrameHeight;
   }
   
   public void Add( int nBitmapIndex, int nTime, int nDX, int nDY )
   {
+      CGAnimFrame pFrame = new CGAnimFrame();
+      pFrame.m_nIndex = nBitmapIndex;
+      pFrame.m_nTime  = nTime;
+      pFrame.m_nDX    = nDX;
+      pFrame.m_nDY    = nDY;
+      m_arrFrames.addElement( pFrame );
   }
   
   public void SetXY( int nX, int nY )
@@ -38,13 +49,33 @@ public class CGAnimation
       this.m_nTimer = -1;
   }
 
+  /**
+   * While started, the timer advances by the engine's delta in ms and the current frame moves on
+   * past each frame's time.
+   */
   public void Step()
   {
-      
+      if ( m_nTimer < 0 || m_arrFrames.size() == 0 ) return;
+      m_nTimer += (int)( Application.testApp.m_fxDeltaTime * 1000 >> 12 );
+      CGAnimFrame pFrame = (CGAnimFrame)m_arrFrames.elementAt( m_nCurrentFrame );
+      while ( pFrame.m_nTime > 0 && m_nTimer >= pFrame.m_nTime )
+      {
+          m_nTimer -= pFrame.m_nTime;
+          m_nCurrentFrame = ( m_nCurrentFrame + 1 ) % m_arrFrames.size();
+          pFrame = (CGAnimFrame)m_arrFrames.elementAt( m_nCurrentFrame );
+      }
   }
   
   public void Render()
   {
+      if ( m_arrFrames.size() == 0 ) return;
+      CGAnimFrame pFrame = (CGAnimFrame)m_arrFrames.elementAt( m_nCurrentFrame );
+      int nCell = pFrame.m_nIndex % ( m_nGridX * m_nGridY );
+      Application.gameCanvas.RenderPieceObjectLeftTop( m_Texture.m_arrImages[0],
+                                                       ( nCell % m_nGridX ) * m_nFrameWidth,
+                                                       ( nCell / m_nGridX ) * m_nFrameHeight,
+                                                       m_nFrameWidth, m_nFrameHeight,
+                                                       m_nPosX + pFrame.m_nDX, m_nPosY + pFrame.m_nDY );
   }
 
   private Vector   m_arrFrames        = new Vector(3, 2);
