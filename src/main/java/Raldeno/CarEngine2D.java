@@ -251,7 +251,7 @@ public class CarEngine2D
     AppCanvas canvas = Application.gameCanvas;
     CGCamera cam = m_Camera;
     int w = cam.m_nWidth, h = cam.m_nHeight, nAlt = cam.m_nAltitude;
-    m_nHorizon = m_nTranslateScreenY + 3 * cam.m_nTranslateY;
+    m_nHorizon = m_nTranslateScreenY + 3 * cam.m_nTranslateY * (h - m_nTranslateScreenY) / h;
     canvas.clearBackground(m_nHorizon, 0x78b8f0, 0x40a040);
     long nCamS = (m_fxKartS[0] >> 12) - cam.m_nDeep * 5 / 4;
     long nCamX = m_fxKartX[0] >> 12;

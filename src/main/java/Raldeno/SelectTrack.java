@@ -11,7 +11,7 @@ public class SelectTrack extends UIScreen
   {
     setCaption(new UICaptionThick(text("ID_SINGLE_RACE")));
     for (int i = 0; i < 12; i++)
-      addItem(text("ID_TRACK") + Application.defaultFont.encodeDynamicString(" " + (i + 1))
+      addItem(text("ID_TRACK") + Application.defaultFont.encodeDynamicString(" " + (i + 1) + " ")
           + (BestScores.tracksUnlocked[i] ? "" : text("ID_LOCKED")));
     m_nSelected = selectedTrack;
     setSoftButtonImage(ObjectsCache.menuSbOK, ObjectsCache.menuSbBACK);

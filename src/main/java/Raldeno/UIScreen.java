@@ -116,6 +116,7 @@ public class UIScreen
     if (m_Caption != null) m_Caption.draw(g, m_nWidth);
     drawContent(g, y);
     int nBar = rowHeight() + 4;
+    g.setColor(PANEL_COLOR);
     g.fillRect(0, m_nHeight - nBar, m_nWidth, nBar);
     if (m_LeftImage != null) g.drawImage(m_LeftImage, 2, m_nHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
     if (m_RightImage != null) g.drawImage(m_RightImage, m_nWidth - 2, m_nHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
