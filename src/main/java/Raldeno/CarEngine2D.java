@@ -44,8 +44,8 @@ public class CarEngine2D
   private int[] m_arrRayX;
   private int   m_nHorizon;
 
-  private int[] m_arrDropX = new int[40];
-  private int[] m_arrDropY = new int[40];
+  int[] m_arrDropX = new int[40];
+  int[] m_arrDropY = new int[40];
   private int   m_nWeatherPhase;
 
   public static CGTextureManager GetTextureManager()
