@@ -10,11 +10,54 @@ public class Emu
 {
   public interface Check { boolean ok(); }
 
+  /**
+   * Starts the MIDlet and answers the sound question with No, up to the main menu.
+   */
   public static void start() throws Exception
   {
     System.setProperty("java.awt.headless", "true");
     org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "Raldeno.Application" });
     waitFor(() -> Application.menuSystem.getCurrentUIScreen() instanceof MasterSoundSwitch);
+  }
+
+  public static void toMainMenu() throws Exception
+  {
+    start();
+    key(-7);
+    waitFor(() -> screen() instanceof SelectGameMode);
+  }
+
+  /**
+   * Stops the loop (as pauseApp does) and puts a recording canvas in place for the engine's draw calls.
+   */
+  public static Recorder pauseAndRecord() throws Exception
+  {
+    Application.instance.pauseApp();
+    Thread.sleep(200);
+    Recorder r = new Recorder();
+    Application.gameCanvas = r;
+    return r;
+  }
+
+  public static class Recorder extends AppCanvas
+  {
+    public java.util.Vector objects = new java.util.Vector();
+    public int lines, points;
+    public int[] piece;
+
+    public void RenderObject(javax.microedition.lcdui.Image image, int x, int bottomY, int transf)
+    {
+      objects.addElement(new Object[] { image, new int[] { x, bottomY, transf } });
+    }
+
+    public void RenderLine(int color, int x1, int y1, int x2, int y2) { lines++; }
+
+    public void DrawPoint(int x, int y, int color) { points++; }
+
+    public void RenderPieceObjectLeftTop(javax.microedition.lcdui.Image image, int sx, int sy, int dx, int dy, int x, int y)
+    {
+      piece = new int[] { sx, sy, dx, dy, x, y };
+    }
   }
 
   public static void waitFor(Check c) throws Exception
