@@ -36,7 +36,7 @@ public class CarEngine2D
 
   public long[]    m_fxKartS     = new long[NR_KARTS];
   public long[]    m_fxKartX     = new long[NR_KARTS];
-  public int[]     m_nKartSpeed  = new int[NR_KARTS];
+  public long[]    m_fxKartSpeed = new long[NR_KARTS];   // world units per second, 12-bit fixed
   public boolean[] m_bHuman      = new boolean[NR_KARTS];
   private CGTexture[] m_arrKartTextures;
 
@@ -153,7 +153,7 @@ public class CarEngine2D
     {
       m_fxKartS[k] = (long)k * 2 * KART_LENGTH << 12;
       m_fxKartX[k] = (long)((k & 1) * 2 - 1) * m_nRoadWidth / 4 << 12;
-      m_nKartSpeed[k] = 0;
+      m_fxKartSpeed[k] = 0;
       m_bHuman[k] = k < nHumans;
     }
   }
@@ -195,35 +195,36 @@ public class CarEngine2D
   {
     long dt = m_fxDeltaTime;
     long fxHalfRoad = (long)m_nRoadWidth << 11;
+    long fxMax = (long)MAX_SPEED << 12, fxOffRoad = fxMax / 3;
     for (int k = 0; k < NR_KARTS; k++)
     {
       int nCurve = CurveAt(m_fxKartS[k] >> 12);
-      int nSpeed = m_nKartSpeed[k];
-      long fxSteer = STEER * dt * nSpeed / MAX_SPEED;
+      long fxSpeed = m_fxKartSpeed[k];
+      long fxSteer = STEER * dt * fxSpeed / fxMax;
       if (m_bHuman[k])
       {
-        if (Application.isUpPressed()) nSpeed += ACCEL * dt >> 12;
-        else if (Application.isDownPressed()) nSpeed -= BRAKE * dt >> 12;
-        else nSpeed -= (ACCEL / 2) * dt >> 12;
+        if (Application.isUpPressed()) fxSpeed += ACCEL * dt;
+        else if (Application.isDownPressed()) fxSpeed -= BRAKE * dt;
+        else fxSpeed -= ACCEL / 2 * dt;
         if (Application.isLeftPressed()) m_fxKartX[k] -= fxSteer;
         if (Application.isRightPressed()) m_fxKartX[k] += fxSteer;
         // the curve pushes the kart to its outside
-        m_fxKartX[k] -= nCurve * nSpeed * dt / 12800;
+        m_fxKartX[k] -= nCurve * (fxSpeed >> 12) * dt / 12800;
       }
       else
       {
         long fxLane = (long)(k % 3 - 1) * m_nRoadWidth / 4 << 12;
         long fxMove = Math.min(Math.abs(fxLane - m_fxKartX[k]), fxSteer);
         m_fxKartX[k] += fxLane > m_fxKartX[k] ? fxMove : -fxMove;
-        int nTarget = MAX_SPEED * (86 + 2 * k) / 100 * (4096 - Math.abs(nCurve)) / 4096;
-        nSpeed = nSpeed < nTarget ? Math.min(nTarget, nSpeed + (int)(ACCEL * dt >> 12)) : nTarget;
+        long fxTarget = fxMax * (86 + 2 * k) / 100 * (4096 - Math.abs(nCurve)) / 4096;
+        fxSpeed = fxSpeed < fxTarget ? Math.min(fxTarget, fxSpeed + ACCEL * dt) : fxTarget;
       }
       // off the road the kart slows to a third of the top speed
-      if (Math.abs(m_fxKartX[k]) > fxHalfRoad && nSpeed > MAX_SPEED / 3)
-        nSpeed = Math.max(MAX_SPEED / 3, nSpeed - (int)(BRAKE * dt >> 12));
+      if (Math.abs(m_fxKartX[k]) > fxHalfRoad && fxSpeed > fxOffRoad)
+        fxSpeed = Math.max(fxOffRoad, fxSpeed - BRAKE * dt);
       m_fxKartX[k] = Math.max(-2 * fxHalfRoad, Math.min(2 * fxHalfRoad, m_fxKartX[k]));
-      m_nKartSpeed[k] = Math.max(0, Math.min(MAX_SPEED, nSpeed));
-      m_fxKartS[k] += m_nKartSpeed[k] * dt;
+      m_fxKartSpeed[k] = Math.max(0, Math.min(fxMax, fxSpeed));
+      m_fxKartS[k] += m_fxKartSpeed[k] * dt >> 12;
     }
     for (int a = 0; a < NR_KARTS; a++)
       for (int b = a + 1; b < NR_KARTS; b++)
@@ -232,7 +233,7 @@ public class CarEngine2D
         if (Math.abs(dS) >= KART_LENGTH << 12 || Math.abs(dX) >= KART_WIDTH << 12) continue;
         // the kart behind loses speed, and both are pushed apart sideways
         int nRear = dS < 0 ? a : b;
-        m_nKartSpeed[nRear] = m_nKartSpeed[nRear] * 3 / 4;
+        m_fxKartSpeed[nRear] = m_fxKartSpeed[nRear] * 3 / 4;
         long fxPush = (dX >= 0 ? 1 : -1) * (((long)KART_WIDTH << 12) - Math.abs(dX)) / 2;
         m_fxKartX[a] += fxPush;
         m_fxKartX[b] -= fxPush;

@@ -84,4 +84,11 @@ public class Emu
     Application.gameCanvas.pointerPressed(x, y);
     Application.gameCanvas.pointerReleased(x, y);
   }
+
+  /** A touch on item i of the current menu. */
+  public static void choose(int i) throws Exception
+  {
+    int row = screen().rowHeight();
+    touch(Application.screenWidth / 2, new UICaptionThick("").getHeight() + i * row + row / 2);
+  }
 }

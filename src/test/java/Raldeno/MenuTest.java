@@ -50,22 +50,20 @@ public class MenuTest
   @Test
   public void c_touchCornerIsSoftButtonAndTouchOnItemChoosesIt() throws Exception
   {
-    int h = Application.screenHeight, w = Application.screenWidth;
-    int row = Emu.screen().rowHeight();
-    Emu.touch(w / 2, new UICaptionThick("").getHeight() + 2 * row + row / 2); // Help
+    Emu.choose(2);
     Emu.waitFor(() -> Emu.screen() instanceof HelpMenu);
-    Emu.touch(w - 2, h - 2);
+    Emu.touch(Application.screenWidth - 2, Application.screenHeight - 2);
     Emu.waitFor(() -> Emu.screen() instanceof SelectGameMode);
   }
 
   @Test
   public void d_quitNoThenYesWritesOptionsAndUnlocks() throws Exception
   {
-    Emu.screen().itemSelected(3);
+    Emu.choose(3);
     Emu.waitFor(() -> Emu.screen() instanceof AbortApplicationTB);
     Emu.key(-7);
     Emu.waitFor(() -> Emu.screen() instanceof SelectGameMode);
-    Emu.screen().itemSelected(3);
+    Emu.choose(3);
     Emu.waitFor(() -> Emu.screen() instanceof AbortApplicationTB);
     Options.Vibration = false;
     BestScores.tracksUnlocked[5] = true;

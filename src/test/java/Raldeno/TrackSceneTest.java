@@ -24,7 +24,7 @@ public class TrackSceneTest
     assertEquals(116, engine.m_nTranslateScreenY);
     assertEquals(100, LoadingProgress.m_nPercent);
     assertFalse(engine.m_bHuman[0]);
-    Emu.screen().itemSelected(2);
+    Emu.choose(2);
     Emu.waitFor(() -> Emu.screen() instanceof HelpMenu);
     long s = engine.m_fxKartS[0];
     Emu.waitFor(() -> engine.m_fxKartS[0] > s + (500L << 12));
