@@ -19,13 +19,6 @@ public class ChampionshipTest
     engine = Application.testApp;
   }
 
-  static void finishRace() throws Exception
-  {
-    engine.m_fxKartS[0] = ((long)Game.LAPS * engine.m_nTrackLength - 5) << 12;
-    engine.m_fxKartSpeed[0] = (long)CarEngine2D.MAX_SPEED << 12;
-    Emu.waitFor(() -> Application.game.currentGameState.isAnyScreenEnabled());
-  }
-
   static int total()
   {
     int n = 0;
@@ -50,7 +43,7 @@ public class ChampionshipTest
   @Test
   public void b_raceGivesPointsAndGoesOnToTheNextTrack() throws Exception
   {
-    finishRace();
+    Emu.finishRace();
     assertEquals(31, total());
     Emu.key(-6);
     Emu.waitFor(() -> Emu.screen() instanceof CareerScreen);
@@ -84,7 +77,7 @@ public class ChampionshipTest
   public void d_afterTheTwelfthTrackTheFinalPlaceShowsAndNoGameRemains() throws Exception
   {
     Game.careerTrackID = 11;
-    finishRace();
+    Emu.finishRace();
     Emu.key(-6);
     Emu.waitFor(() -> Emu.screen() instanceof HintScreen);
     Emu.key(-6);

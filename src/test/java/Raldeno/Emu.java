@@ -91,4 +91,13 @@ public class Emu
     int row = screen().rowHeight();
     touch(Application.screenWidth / 2, new UICaptionThick("").getHeight() + i * row + row / 2);
   }
+
+  /** Puts the player just before the finish line at top speed and waits for the result. */
+  public static void finishRace() throws Exception
+  {
+    CarEngine2D engine = Application.testApp;
+    engine.m_fxKartS[0] = ((long)Game.LAPS * engine.m_nTrackLength - 5) << 12;
+    engine.m_fxKartSpeed[0] = (long)CarEngine2D.MAX_SPEED << 12;
+    waitFor(() -> Application.game.currentGameState.isAnyScreenEnabled());
+  }
 }

@@ -24,6 +24,7 @@ public class MenuTest
     Emu.key(-6);
     Emu.waitFor(() -> Emu.screen() instanceof SelectGameMode);
     assertTrue(Application.soundEnabled);
+    assertNotNull(javax.sound.midi.MidiSystem.getSequence(MenuTest.class.getResourceAsStream("/skiJump.mid")));
     assertEquals(100, LoadingProgress.m_nPercent);
     assertEquals(4, Emu.screen().m_arrItems.size()); // no Continue without a stored game
   }

@@ -104,9 +104,7 @@ public class RaceTest
   public void e_lastLapShowsTheResultAndUnlocksTheNextTrack() throws Exception
   {
     race(0);
-    engine.m_fxKartS[0] = ((long)Game.LAPS * engine.m_nTrackLength - 5) << 12;
-    engine.m_fxKartSpeed[0] = (long)CarEngine2D.MAX_SPEED << 12;
-    Emu.waitFor(() -> Application.game.currentGameState.isAnyScreenEnabled());
+    Emu.finishRace();
     assertTrue(BestScores.tracksUnlocked[1]);
     Emu.key(-6);
     Emu.waitFor(() -> Emu.screen() instanceof SelectGameMode);
