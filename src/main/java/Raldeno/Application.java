@@ -18,7 +18,7 @@ public class Application extends MIDlet  implements Runnable{
   public boolean        	gameIsContinued = false;
   
   private boolean       	firstTimeInit = true;
-  public boolean        	incomingCall = false;
+  public volatile boolean 	incomingCall = false;
   public static boolean 	soundEnabled  = false;
   
   public static String App_Version = "";

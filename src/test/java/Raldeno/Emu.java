@@ -96,8 +96,19 @@ public class Emu
   public static void finishRace() throws Exception
   {
     CarEngine2D engine = Application.testApp;
-    engine.m_fxKartS[0] = ((long)Game.LAPS * engine.m_nTrackLength - 5) << 12;
-    engine.m_fxKartSpeed[0] = (long)CarEngine2D.MAX_SPEED << 12;
+    between(() -> {
+      engine.m_fxKartS[0] = ((long)Game.LAPS * engine.m_nTrackLength - 5) << 12;
+      engine.m_fxKartSpeed[0] = (long)CarEngine2D.MAX_SPEED << 12;
+    });
     waitFor(() -> Application.game.currentGameState.isAnyScreenEnabled());
+  }
+
+  /** Runs a change of the scene between two frames of the loop, so that the loop does not overwrite it. */
+  public static void between(Runnable change) throws Exception
+  {
+    Application.instance.pauseApp();
+    Thread.sleep(100);
+    change.run();
+    Application.instance.incomingCall = false;
   }
 }

@@ -57,12 +57,14 @@ public class RaceTest
     Emu.waitFor(() -> Game.rightTouchKeyPressed && !Game.leftTouchKeyPressed);
     Application.gameCanvas.pointerReleased(Application.screenWidth - 5, Application.screenHeight / 2);
     Emu.waitFor(() -> !Game.rightTouchKeyPressed);
-    engine.m_fxKartX[0] = (long)engine.m_nRoadWidth << 12;
+    Emu.between(() -> engine.m_fxKartX[0] = (long)engine.m_nRoadWidth << 12);
     Emu.waitFor(() -> engine.m_fxKartSpeed[0] <= CarEngine2D.MAX_SPEED / 3 << 12);
     Application.gameCanvas.keyReleased(up);
-    engine.m_fxKartX[0] = 0;
-    engine.m_fxKartS[1] = engine.m_fxKartS[0];
-    engine.m_fxKartX[1] = 1 << 12;
+    Emu.between(() -> {
+      engine.m_fxKartX[0] = 0;
+      engine.m_fxKartS[1] = engine.m_fxKartS[0];
+      engine.m_fxKartX[1] = 1 << 12;
+    });
     Emu.waitFor(() -> Math.abs(engine.m_fxKartX[1] - engine.m_fxKartX[0]) >= (CarEngine2D.KART_WIDTH - 2) << 12);
   }
 
