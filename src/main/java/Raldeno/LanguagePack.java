@@ -1,6 +1,5 @@
 package Raldeno;
 
-import java.io.DataInputStream;
 import java.util.Hashtable;
 
 /**
@@ -18,10 +17,7 @@ public class LanguagePack
     LanguagePack lp = new LanguagePack();
     try
     {
-      DataInputStream dis = new DataInputStream(LanguagePack.class.getResourceAsStream(file));
-      byte[] data = new byte[dis.available()];
-      dis.readFully(data);
-      String[] lines = Utils.split(new String(data, "UTF-8"), '\n');
+      String[] lines = Utils.split(Utils.readResource(file, "UTF-8"), '\n');
       lp.languageNames = lp.encode(Utils.split(lines[0].trim(), '|'));
       for (int i = 1; i < lines.length; i++)
       {

@@ -1,6 +1,5 @@
 package Raldeno;
 
-import java.io.DataInputStream;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -17,11 +16,8 @@ public class PackedImage
   {
     try
     {
-      DataInputStream dis = new DataInputStream(PackedImage.class.getResourceAsStream(szTxt));
-      byte[] data = new byte[dis.available()];
-      dis.readFully(data);
       Image src = Image.createImage(szPng);
-      String[] lines = Utils.split(new String(data), '\n');
+      String[] lines = Utils.split(Utils.readResource(szTxt, "US-ASCII"), '\n');
       for (int i = 0; i < lines.length; i++)
       {
         String[] p = Utils.split(lines[i].trim(), ' ');

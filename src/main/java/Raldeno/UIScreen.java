@@ -30,8 +30,15 @@ public class UIScreen
 
   public static void drawString(Graphics g, String text, int x, int y, int anchor, int font)
   {
-    (font == 1 ? Application.smallRedFont : font == 2 ? Application.smallGreyFont : Application.defaultFont)
-        .drawString(g, text, x, y, anchor);
+    font(font).drawString(g, text, x, y, anchor);
+  }
+
+  /**
+   * 0 default, 1 small red, 2 small grey.
+   */
+  protected static CustomFont font(int font)
+  {
+    return font == 1 ? Application.smallRedFont : font == 2 ? Application.smallGreyFont : Application.defaultFont;
   }
 
   public void autoSize()

@@ -24,7 +24,7 @@ public class UITextBox extends UIScreen
 
   protected int drawContent(Graphics g, int y)
   {
-    CustomFont font = m_nFont == 1 ? Application.smallRedFont : m_nFont == 2 ? Application.smallGreyFont : Application.defaultFont;
+    CustomFont font = font(m_nFont);
     int nMax = (m_nWidth - 8) / font.stringWidth(" ");
     String[] paragraphs = Utils.split(m_szText, CustomFont.LINE_BREAK);
     y += 2;

@@ -1,5 +1,8 @@
 package Raldeno;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -27,5 +30,15 @@ public class Utils
     String[] out = new String[v.size()];
     v.copyInto(out);
     return out;
+  }
+
+  public static String readResource(String name, String encoding) throws IOException
+  {
+    InputStream is = Utils.class.getResourceAsStream(name);
+    ByteArrayOutputStream data = new ByteArrayOutputStream();
+    for (int b; (b = is.read()) >= 0; )
+      data.write(b);
+    is.close();
+    return new String(data.toByteArray(), encoding);
   }
 }
