@@ -97,9 +97,13 @@ public class BestScores
                 } else {
                     recordStore.addRecord(b, 0, b.length);
                 }
-                recordStore.closeRecordStore();
                 
             } catch (RecordStoreException rse) {
+            } finally {
+                try {
+                    recordStore.closeRecordStore();
+                } catch (RecordStoreException rse) {
+                }
             }
         }
     }

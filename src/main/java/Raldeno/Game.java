@@ -155,11 +155,15 @@ public class Game
         dos.writeInt(championshipPoints[k]);
       byte[] b = baos.toByteArray();
       RecordStore rs = RecordStore.openRecordStore("GameState", true);
-      if (rs.getNumRecords() > 0)
-        rs.setRecord(1, b, 0, b.length);
-      else
-        rs.addRecord(b, 0, b.length);
-      rs.closeRecordStore();
+      try
+      {
+        if (rs.getNumRecords() > 0)
+          rs.setRecord(1, b, 0, b.length);
+        else
+          rs.addRecord(b, 0, b.length);
+      } finally {
+        rs.closeRecordStore();
+      }
       isGameStateStored = true;
     } catch (Exception e) {}
   }

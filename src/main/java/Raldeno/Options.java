@@ -40,11 +40,15 @@ public class Options
     {
       RecordStore rs = RecordStore.openRecordStore("Options", true);
       byte[] b = { (byte)languageID, (byte)(Vibration ? 1 : 0) };
-      if (rs.getNumRecords() > 0)
-        rs.setRecord(1, b, 0, b.length);
-      else
-        rs.addRecord(b, 0, b.length);
-      rs.closeRecordStore();
+      try
+      {
+        if (rs.getNumRecords() > 0)
+          rs.setRecord(1, b, 0, b.length);
+        else
+          rs.addRecord(b, 0, b.length);
+      } finally {
+        rs.closeRecordStore();
+      }
     } catch (Exception e) {}
   }
 }
