@@ -154,16 +154,7 @@ public class Game
       for (int k = 0; k < championshipPoints.length; k++)
         dos.writeInt(championshipPoints[k]);
       byte[] b = baos.toByteArray();
-      RecordStore rs = RecordStore.openRecordStore("GameState", true);
-      try
-      {
-        if (rs.getNumRecords() > 0)
-          rs.setRecord(1, b, 0, b.length);
-        else
-          rs.addRecord(b, 0, b.length);
-      } finally {
-        rs.closeRecordStore();
-      }
+      Utils.writeRecord("GameState", b);
       isGameStateStored = true;
     } catch (Exception e) {}
   }

@@ -38,17 +38,7 @@ public class Options
   {
     try
     {
-      RecordStore rs = RecordStore.openRecordStore("Options", true);
-      byte[] b = { (byte)languageID, (byte)(Vibration ? 1 : 0) };
-      try
-      {
-        if (rs.getNumRecords() > 0)
-          rs.setRecord(1, b, 0, b.length);
-        else
-          rs.addRecord(b, 0, b.length);
-      } finally {
-        rs.closeRecordStore();
-      }
+      Utils.writeRecord("Options", new byte[] { (byte)languageID, (byte)(Vibration ? 1 : 0) });
     } catch (Exception e) {}
   }
 }

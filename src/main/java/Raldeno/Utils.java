@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public class Utils
 {
@@ -40,5 +42,22 @@ public class Utils
       data.write(b);
     is.close();
     return new String(data.toByteArray(), encoding);
+  }
+
+  /**
+   * Writes b as record 1 of the named store, and closes the store even when the write throws.
+   */
+  public static void writeRecord(String store, byte[] b) throws RecordStoreException
+  {
+    RecordStore rs = RecordStore.openRecordStore(store, true);
+    try
+    {
+      if (rs.getNumRecords() > 0)
+        rs.setRecord(1, b, 0, b.length);
+      else
+        rs.addRecord(b, 0, b.length);
+    } finally {
+      rs.closeRecordStore();
+    }
   }
 }
