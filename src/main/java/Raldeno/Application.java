@@ -25,7 +25,7 @@ public class Application extends MIDlet  implements Runnable{
   
   public static boolean keyboardEnable= true;
   public static boolean isTouchScreen = false;
-  public static CarEngine2D testApp;
+  public static CarEngine2D carEngine;
   
   private static int		nNokia6280soundCheckTimer = 0;
   private static Player 	musicPlayer;
@@ -149,13 +149,13 @@ public class Application extends MIDlet  implements Runnable{
   public void goToCareerScreen() {    
 	  // If no level is loaded yet (index below 0), the first level is loaded. Otherwise the
 	  // current one is re-prepared.
-	  if(testApp.m_nCurrentLevelIndex < 0)
-		testApp.Load(Game.levelNames[0], 0);
+	  if(carEngine.m_nCurrentLevelIndex < 0)
+		carEngine.Load(Game.levelNames[0], 0);
 	  else		
-		testApp.AfterLoad();	  	  
+		carEngine.AfterLoad();	  	  
 	  int nTempTranslate = 116;
-	  testApp.m_nTranslateScreenY = nTempTranslate;
-	  testApp.SetupBolids (0);
+	  carEngine.m_nTranslateScreenY = nTempTranslate;
+	  carEngine.SetupBolids (0);
 			  
     menuSystem.setCanvas( gameCanvas );
     gameCanvas.generalGameMode = 3;
@@ -244,13 +244,13 @@ public class Application extends MIDlet  implements Runnable{
   }
 
   public void goToMainMenu() {
-	  if(testApp.m_nCurrentLevelIndex < 0)
-	    testApp.Load(Game.levelNames[0], 0);
+	  if(carEngine.m_nCurrentLevelIndex < 0)
+	    carEngine.Load(Game.levelNames[0], 0);
 	  else		
-	    testApp.AfterLoad();	  	  
+	    carEngine.AfterLoad();	  	  
 	  int nTempTranslate = 116;
-	  testApp.m_nTranslateScreenY = nTempTranslate;
-	  testApp.SetupBolids (0);
+	  carEngine.m_nTranslateScreenY = nTempTranslate;
+	  carEngine.SetupBolids (0);
 	    SelectGameMode.selectedGameMode = 2;
 	    
 	  menuSystem.setCanvas( gameCanvas );
@@ -296,7 +296,7 @@ public class Application extends MIDlet  implements Runnable{
 	       	FXUtility.Init();
 	  		CGTexture.Init ( 4, 2 );
 	  		
-	      	testApp = new CarEngine2D();
+	      	carEngine = new CarEngine2D();
 	      		      	
 	      	// Sizes scale with the screen height relative to 320. At 320 this gives 80 rays and
 	      	// altitude 82. At 240 it gives 60 and 61, with depth 38400/240 = 160.
@@ -313,7 +313,7 @@ public class Application extends MIDlet  implements Runnable{
 	      	int nCameraDeep    = 38400/screenHeight;
 	      	// The width is given relative to 240 in 12-bit fixed point: 240 gives 4096 and 176
 	      	// gives 3003.
-	      	testApp.SetCameraSettings(screenWidth,
+	      	carEngine.SetCameraSettings(screenWidth,
 	      				 				screenHeight,
 						       			nRays,
 						       			nCamAltitude,
@@ -321,14 +321,14 @@ public class Application extends MIDlet  implements Runnable{
 						       			screenWidth*4096/240,
 						       			nTranslateY);	   
 	           		
-	      	testApp.Load(   new String( "/trck1.tk" ),
+	      	carEngine.Load(   new String( "/trck1.tk" ),
 	      					0 );
 
 	      		 
 	      	int nTempTranslate = 116;
-	      	testApp.m_nTranslateScreenY = nTempTranslate;
+	      	carEngine.m_nTranslateScreenY = nTempTranslate;
 	      	
-	      	testApp.SetupBolids (0);
+	      	carEngine.SetupBolids (0);
       	  	      	
 	      	keyboardEnable = true;
     	
@@ -599,7 +599,7 @@ public class Application extends MIDlet  implements Runnable{
 	                    				if (!game.isGamePaused()) {
 	                    					// A false result skips drawing for this frame.
 	                    					blContinue = game.updateLogic( (4096L * deltaTime) / 1000l );
-	                    					testApp.DrawWeather();
+	                    					carEngine.DrawWeather();
 	                    					
 	                    					if( blContinue )
 	                    					{
@@ -611,10 +611,10 @@ public class Application extends MIDlet  implements Runnable{
                     						// The engine steps with zero delta so the paused scene
                     						// redraws without moving. The real delta is then
                     						// restored for the weather.
-                    						testApp.m_fxDeltaTime = 0;
-	                      					testApp.Step();
-                    						testApp.m_fxDeltaTime = (4096L * deltaTime) / 1000l;
-                    						testApp.DrawWeather();
+                    						carEngine.m_fxDeltaTime = 0;
+	                      					carEngine.Step();
+                    						carEngine.m_fxDeltaTime = (4096L * deltaTime) / 1000l;
+                    						carEngine.DrawWeather();
 	                    				   currentTime = previousTime = System.currentTimeMillis();
 	                    				   timeAccumulator = 0;
 	                    				   menuSystem.onUpdate((4096L * deltaTime) / 1000l);

@@ -56,7 +56,7 @@ public class CGAnimation
   public void Step()
   {
       if ( m_nTimer < 0 || m_arrFrames.size() == 0 ) return;
-      m_nTimer += (int)( Application.testApp.m_fxDeltaTime * 1000 >> 12 );
+      m_nTimer += (int)( Application.carEngine.m_fxDeltaTime * 1000 >> 12 );
       CGAnimFrame pFrame = (CGAnimFrame)m_arrFrames.elementAt( m_nCurrentFrame );
       while ( pFrame.m_nTime > 0 && m_nTimer >= pFrame.m_nTime )
       {

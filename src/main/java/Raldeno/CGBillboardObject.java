@@ -110,7 +110,7 @@ public class CGBillboardObject
     if (m_nMirrored > 0) m_nMirrored = 2; // mirrored flag
 
     
-    long fxScaleMin = Application.testApp.GetMaxObjectsDistanceScale();
+    long fxScaleMin = Application.carEngine.GetMaxObjectsDistanceScale();
     // Mip scales step linearly from fxScaleMin up to 4096 (1.0). This needs at least 2 mip levels,
     // or it divides by zero. For example, min 1024 with 4 levels gives 1024, 2048, 3072, 4096.
     long fxDeltaScale = (4096 - fxScaleMin)/(CGTexture.m_nNrOfMipMaps-1);
@@ -122,8 +122,8 @@ public class CGBillboardObject
         // Camera scale and mip scale are both 12-bit fixed, so dividing by 2^24 removes both.
         // Scale 4096 with scale 4096 and width 34 gives 34 px. The width's fraction is dropped
         // first.
-        arrWidth[i] = (int) ( (Application.testApp.m_Camera.m_fxCameraScale * (m_fxW/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
-        arrHeight[i] = (int) ( (Application.testApp.m_Camera.m_fxCameraScale * (m_fxH/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
+        arrWidth[i] = (int) ( (Application.carEngine.m_Camera.m_fxCameraScale * (m_fxW/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
+        arrHeight[i] = (int) ( (Application.carEngine.m_Camera.m_fxCameraScale * (m_fxH/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
     }
 
     m_Texture =  CarEngine2D.GetTextureManager().AddTexture( szFullName,
@@ -159,7 +159,7 @@ public class CGBillboardObject
     CGTexture.m_nNrOfMipMaps                = CGTexture.m_NrOfMipMapsForObjects;
 
     // Objects start at 1.3 times the engine's distance scale, e.g. 1000 becomes 1300.
-    long fxScaleMin = 13L * Application.testApp.GetMaxObjectsDistanceScale() / 10L;
+    long fxScaleMin = 13L * Application.carEngine.GetMaxObjectsDistanceScale() / 10L;
 
     long fxDeltaScale   = (4096 - fxScaleMin)/(CGTexture.m_nNrOfMipMaps-1);
 
@@ -168,8 +168,8 @@ public class CGBillboardObject
     
     for(int i = 0; i < CGTexture.m_nNrOfMipMaps; i++)
     {
-        arrWidth[i] = (int) ( (Application.testApp.m_Camera.m_fxCameraScale * (pO.m_fxW/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
-        arrHeight[i] = (int) ( (Application.testApp.m_Camera.m_fxCameraScale * (pO.m_fxH/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
+        arrWidth[i] = (int) ( (Application.carEngine.m_Camera.m_fxCameraScale * (pO.m_fxW/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
+        arrHeight[i] = (int) ( (Application.carEngine.m_Camera.m_fxCameraScale * (pO.m_fxH/4096L) * (fxScaleMin+i*fxDeltaScale))/16777216L );
     }
     pO.m_Texture =  CarEngine2D.GetTextureManager().AddTexture( szFullName,
                                                                    0,

@@ -44,7 +44,7 @@ public class Game
 
   public void startGame()
   {
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     engine.Load(levelNames[m_nTrack], m_nTrack);
     engine.m_nTranslateScreenY = 0;
     engine.SetupBolids(1);
@@ -97,7 +97,7 @@ public class Game
       }
     }
     if (isGamePaused()) return false;
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     engine.m_fxDeltaTime = fxDelta;
     engine.Step();
     if (!currentGameState.isAnyScreenEnabled() && engine.GetLap(0) >= LAPS)
@@ -107,7 +107,7 @@ public class Game
 
   private void finish()
   {
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     int nPlace = engine.GetPlace(0);
     engine.m_bHuman[0] = false;
     BestScores.unlockNextLevel(m_nTrack);
@@ -128,7 +128,7 @@ public class Game
    */
   public void drawGamePlay(Graphics g)
   {
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     UIScreen.drawString(g, UIScreen.text("ID_LAP") + Application.defaultFont.encodeDynamicString(
         " " + Math.min(LAPS, engine.GetLap(0) + 1) + "/" + LAPS), 2, 2, Graphics.TOP | Graphics.LEFT, 0);
     UIScreen.drawString(g, UIScreen.text("ID_PLACE") + Application.defaultFont.encodeDynamicString(

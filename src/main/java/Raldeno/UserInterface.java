@@ -9,17 +9,17 @@ public class UserInterface
 {
   public void update(long fxDelta)
   {
-    if (Application.testApp != null)
+    if (Application.carEngine != null)
     {
-      Application.testApp.m_fxDeltaTime = fxDelta;
-      Application.testApp.Step();
+      Application.carEngine.m_fxDeltaTime = fxDelta;
+      Application.carEngine.Step();
     }
     Application.menuSystem.onUpdate(fxDelta);
   }
 
   public void drawUserInterface(Graphics g)
   {
-    if (Application.testApp == null)
+    if (Application.carEngine == null)
     {
       g.setColor(0);
       g.fillRect(0, 0, Application.screenWidth, Application.screenHeight);

@@ -16,7 +16,7 @@ public class CGAnimationTest
     anim.Add(0, 100, 0, 0);
     anim.Add(3, 100, 1, 2);
     anim.SetXY(10, 20);
-    Application.testApp.m_fxDeltaTime = 4096 * 150 / 1000;
+    Application.carEngine.m_fxDeltaTime = 4096 * 150 / 1000;
     anim.Step();
     anim.Render();
     assertArrayEquals(new int[] { 0, 0, 32, 27, 10, 20 }, canvas.piece);

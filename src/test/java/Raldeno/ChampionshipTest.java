@@ -16,7 +16,7 @@ public class ChampionshipTest
   public static void start() throws Exception
   {
     Emu.toMainMenu();
-    engine = Application.testApp;
+    engine = Application.carEngine;
   }
 
   static int total()

@@ -95,7 +95,7 @@ public class Emu
   /** Puts the player just before the finish line at top speed and waits for the result. */
   public static void finishRace() throws Exception
   {
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     between(() -> {
       engine.m_fxKartS[0] = ((long)Game.LAPS * engine.m_nTrackLength - 5) << 12;
       engine.m_fxKartSpeed[0] = (long)CarEngine2D.MAX_SPEED << 12;

@@ -18,7 +18,7 @@ public class RaceTest
   public static void start() throws Exception
   {
     Emu.toMainMenu();
-    engine = Application.testApp;
+    engine = Application.carEngine;
   }
 
   static void race(int track) throws Exception

@@ -19,7 +19,7 @@ public class TrackSceneTest
   @Test
   public void a_firstTrackLoadedUnderTheMenuAndKartsDriveUnderEveryScreen() throws Exception
   {
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     assertEquals(0, engine.m_nCurrentLevelIndex);
     assertEquals(116, engine.m_nTranslateScreenY);
     assertEquals(100, LoadingProgress.m_nPercent);
@@ -34,7 +34,7 @@ public class TrackSceneTest
   public void b_everyTrackLoadsNamedAndTypedBillboardsWithMipsFromTheCamera() throws Exception
   {
     Emu.pauseAndRecord();
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     for (int i = 0; i < 12; i++)
     {
       engine.Load(Game.levelNames[i], i);
@@ -52,7 +52,7 @@ public class TrackSceneTest
   public void c_billboardsShrinkWithDepthAreMirroredAndTheSceneFreezesAtZeroDelta() throws Exception
   {
     Emu.Recorder canvas = Emu.pauseAndRecord();
-    CarEngine2D engine = Application.testApp;
+    CarEngine2D engine = Application.carEngine;
     engine.Load(Game.levelNames[0], 0);
     engine.m_arrObjects.removeAllElements();
     CGBillboardObject sign = CGBillboardObject.CreateBillboardObject(17, 300L << 12, 0, 0);
