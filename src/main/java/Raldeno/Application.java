@@ -3,7 +3,6 @@ package Raldeno;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
@@ -50,7 +49,7 @@ public class Application extends MIDlet  implements Runnable{
   public static Application instance;
   /**
    * Replaced by a new Game on every startGame and continueGame, and only read by the loop when
-   * generalGameMode is not 3.
+   * generalGameMode is not GAME_MODE_MAIN_MENU.
    */
   public static Game game; 
   public static UserInterface userInterface; 
@@ -99,8 +98,8 @@ public class Application extends MIDlet  implements Runnable{
     menuSystem.setCurrentUIScreen (null);
     game = new Game (SelectTrack.selectedTrack, 0);
     game.startGame();
-    // Mode 4 makes the run loop take the game branch instead of the mode-3 menu branch.
-    gameCanvas.generalGameMode = 4;  
+    // The in-game mode makes the run loop take the game branch instead of the menu branch.
+    gameCanvas.generalGameMode = AppCanvas.GAME_MODE_IN_GAME;  
     LoadingProgress.EndProgress();
   }
   
@@ -133,7 +132,7 @@ public class Application extends MIDlet  implements Runnable{
     // Track and mode of -1 go with game.continueGame(), unlike startGame's selected track and 0.
     game = new Game (-1, -1);
     game.continueGame();
-    gameCanvas.generalGameMode = 4;
+    gameCanvas.generalGameMode = AppCanvas.GAME_MODE_IN_GAME;
   }
 
   /**
@@ -153,12 +152,11 @@ public class Application extends MIDlet  implements Runnable{
 		carEngine.Load(Game.levelNames[0], 0);
 	  else		
 		carEngine.AfterLoad();	  	  
-	  int nTempTranslate = 116;
-	  carEngine.m_nTranslateScreenY = nTempTranslate;
+	  carEngine.m_nTranslateScreenY = 116;
 	  carEngine.SetupBolids (0);
 			  
     menuSystem.setCanvas( gameCanvas );
-    gameCanvas.generalGameMode = 3;
+    gameCanvas.generalGameMode = AppCanvas.GAME_MODE_MAIN_MENU;
     startMID( "/skiJump.mid" );
    
     // The track counter advances on return from a race, so 12 here means the last career track is
@@ -202,7 +200,7 @@ public class Application extends MIDlet  implements Runnable{
     	  // Positions past 2 map to hint IDs from 101 upward, e.g. position 3 gives 104.
     	  HintScreen.showHintedScreen ( 
     			  				new SelectGameMode(),
-    			  				(101 + nPos ),
+    			  				(HintScreen.ID_HINT_GOLD_IN_CHAMPIONSHIPS + nPos ),
     			  				1 );
       }
 
@@ -248,8 +246,7 @@ public class Application extends MIDlet  implements Runnable{
 	    carEngine.Load(Game.levelNames[0], 0);
 	  else		
 	    carEngine.AfterLoad();	  	  
-	  int nTempTranslate = 116;
-	  carEngine.m_nTranslateScreenY = nTempTranslate;
+	  carEngine.m_nTranslateScreenY = 116;
 	  carEngine.SetupBolids (0);
 	    SelectGameMode.selectedGameMode = 2;
 	    
@@ -257,7 +254,7 @@ public class Application extends MIDlet  implements Runnable{
 	  SelectGameMode list = new SelectGameMode();
 	  menuSystem.setCurrentUIScreen (list);
 	  list.autoSize();
-	  gameCanvas.generalGameMode = 3;
+	  gameCanvas.generalGameMode = AppCanvas.GAME_MODE_MAIN_MENU;
 	  startMID( "/skiJump.mid" );
 	  }
 	
@@ -271,7 +268,7 @@ public class Application extends MIDlet  implements Runnable{
 	    // end.
 	    keyboardEnable = false;
 	    
-	    gameCanvas.generalGameMode = 3;
+	    gameCanvas.generalGameMode = AppCanvas.GAME_MODE_MAIN_MENU;
 	  
 	        RandSync.Init();
 	        RandSync.SetStartValue(0);
@@ -281,8 +278,8 @@ public class Application extends MIDlet  implements Runnable{
 	        App_Version = checkStringProperty ("MIDlet-Version", "1.0.0");                    	        
 	        Enable_Multilang = checkBooleanProperty ("EnableMultilanguage", true);     
 	         	        
-	        this.SoftButton1_Code = -6;
-	        this.SoftButton2_Code = -7;
+	        SoftButton1_Code = -6;
+	        SoftButton2_Code = -7;
 	                	        
 	        Enable_NetScores = checkBooleanProperty ("NetScores", false);     	    	        
 	        
@@ -321,12 +318,11 @@ public class Application extends MIDlet  implements Runnable{
 						       			screenWidth*4096/240,
 						       			nTranslateY);	   
 	           		
-	      	carEngine.Load(   new String( "/trck1.tk" ),
+	      	carEngine.Load(   "/trck1.tk",
 	      					0 );
 
 	      		 
-	      	int nTempTranslate = 116;
-	      	carEngine.m_nTranslateScreenY = nTempTranslate;
+	      	carEngine.m_nTranslateScreenY = 116;
 	      	
 	      	carEngine.SetupBolids (0);
       	  	      	
@@ -364,8 +360,8 @@ public class Application extends MIDlet  implements Runnable{
 	         smallRedFont = CustomFont.getFont( Platform.smallRedFont );
 	         smallGreyFont = CustomFont.getFont( Platform.smallGreyFont );
 	          
-	         this.SoftButton1_Code = -6;
-	         this.SoftButton2_Code = -7;
+	         SoftButton1_Code = -6;
+	         SoftButton2_Code = -7;
 	         
 	         Options.readDefaults();
 	         Options.readConfigurationFromStore();
@@ -398,7 +394,7 @@ public class Application extends MIDlet  implements Runnable{
 	        Display.getDisplay( this ).setCurrent( gameCanvas );
 	        // Cleared so later resumes skip this block and the loop thread is not started twice.
 	        firstTimeInit = false;
-	        gameCanvas.generalGameMode  = 3;
+	        gameCanvas.generalGameMode  = AppCanvas.GAME_MODE_MAIN_MENU;
 	        gameCanvas.setDialog( null );
 
 	        // choose language if more than one is available
@@ -585,17 +581,17 @@ public class Application extends MIDlet  implements Runnable{
 			             previousTime = currentTime;
 			                                                                                                                    
                     if (!incomingCall) {
-                    			if (gameCanvas.generalGameMode == 3) {
+                    			if (gameCanvas.generalGameMode == AppCanvas.GAME_MODE_MAIN_MENU) {
 	                    			
                     				// Milliseconds become seconds in 12-bit fixed point: 50 ms
                     				// gives 4096*50/1000 = 204.
                     				userInterface.update((4096L * deltaTime) / 1000l);
 	                    			gameCanvas.draw();	                    			
 	                    			DrawMemory();
-	                    			((GameCanvas)gameCanvas).flushGraphics();                              
+	                    			gameCanvas.flushGraphics();                              
                     			} else {
 	                    			boolean blContinue = false;
-	                    			if ((!incomingCall) && (gameCanvas).isShown()) {
+	                    			if ((!incomingCall) && gameCanvas.isShown()) {
 	                    				if (!game.isGamePaused()) {
 	                    					// A false result skips drawing for this frame.
 	                    					blContinue = game.updateLogic( (4096L * deltaTime) / 1000l );
@@ -605,7 +601,7 @@ public class Application extends MIDlet  implements Runnable{
 	                    					{
 	                    					  gameCanvas.draw();
 	                    						DrawMemory();
-	                    						((GameCanvas)gameCanvas).flushGraphics();                                              
+	                    						gameCanvas.flushGraphics();                                              
 	                    					}
 	                    				} else {
                     						// The engine steps with zero delta so the paused scene
@@ -620,7 +616,7 @@ public class Application extends MIDlet  implements Runnable{
 	                    				   menuSystem.onUpdate((4096L * deltaTime) / 1000l);
 	                    				   gameCanvas.draw();
 	                    				   DrawMemory();
-	                    				   ((GameCanvas)gameCanvas).flushGraphics();
+	                    				   gameCanvas.flushGraphics();
 	                    				}
 	                    			} else {
 	                    				currentTime = previousTime = System.currentTimeMillis();
