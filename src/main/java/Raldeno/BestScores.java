@@ -47,8 +47,7 @@ public class BestScores
             recordStore = RecordStore.openRecordStore("BestResults", true);
             // An empty store keeps the current flags. A short record overwrites the leading
             // entries, then throws EOFException, which is swallowed.
-            boolean readfromRS = recordStore != null && recordStore.getNumRecords() != 0;
-            if (readfromRS) {
+            if (recordStore != null && recordStore.getNumRecords() != 0) {
                 ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(1));
                 DataInputStream inputStream = new DataInputStream(bais);
                                                                                     
@@ -75,8 +74,7 @@ public class BestScores
         } catch (RecordStoreException rse) {                
         }        
 
-        boolean writeintoRS = recordStore != null;
-        if (writeintoRS) {
+        if (recordStore != null) {
             
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream outputStream = new DataOutputStream(baos);

@@ -87,12 +87,10 @@ public class CGBillboardObject
     char[] szTextureName = new char[nL];
     for (int i=0;i<nL;i++)
     {
-      char nextChar = (char) dis.readByte();
-      szTextureName[i] = nextChar;     
+      szTextureName[i] = (char) dis.readByte();
     }
     
-    String baseName = new String(szTextureName);
-    String szFullName = "/"+baseName;
+    String szFullName = "/"+new String(szTextureName);
     
     // The shift is done in int before widening, so values of 524288 or more in magnitude overflow.
     m_fxX                     =  dis.readInt()<<12;
@@ -135,7 +133,6 @@ public class CGBillboardObject
   
   public static CGBillboardObject CreateBillboardObject(int nType, long x, long y, long z)
   {
-	  String szFullName = null;
     CGBillboardObject pO = new CGBillboardObject();
     
     pO.m_fxX                   = x;
@@ -148,7 +145,7 @@ public class CGBillboardObject
     pO.m_nLinearScale          = bilboardsScale[nType-1];
     pO.m_nMirrored             = bilboardsIsMirrored[nType-1];
     
-    szFullName = bilboardsFilename[nType-1]; 
+    String szFullName = bilboardsFilename[nType-1]; 
 
     if (szFullName!=null)
     {
