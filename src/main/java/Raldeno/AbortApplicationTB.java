@@ -24,6 +24,6 @@ public class AbortApplicationTB extends UITextBox
 	
 	protected void leftSoftButton()
 	{
-		Application.getApplication().quitApp();
+		Application.quitApp();
 	}
 }

@@ -126,9 +126,6 @@ public class AppCanvas extends GameCanvas
   protected void showNotify()
   {
     isForeground=true;
-    if (generalGameMode==GAME_MODE_IN_GAME && Application.menuSystem.getCurrentUIScreen()==null)
-    {
-    }
     
     Application.getApplication().resumeMID();
 
