@@ -85,9 +85,10 @@ public class Emu
     Application.gameCanvas.pointerReleased(x, y);
   }
 
-  /** A touch on item i of the current menu. */
+  /** A touch on item i of the current menu, once a frame has laid the menu out. */
   public static void choose(int i) throws Exception
   {
+    Thread.sleep(100);
     int row = screen().rowHeight();
     touch(Application.screenWidth / 2, new UICaptionThick("").getHeight() + i * row + row / 2);
   }
