@@ -68,41 +68,21 @@ public class BestScores
     }
   
     public void writeBestResultsToStore() {
-        RecordStore recordStore = null;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream outputStream = new DataOutputStream(baos);
+                    
         try {
-            recordStore = RecordStore.openRecordStore("BestResults", true);            
-        } catch (RecordStoreException rse) {                
-        }        
-
-        if (recordStore != null) {
             
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream outputStream = new DataOutputStream(baos);
-                        
-            try {
-                
-                writeLockUnlockState(outputStream);
-                
-            } catch (IOException ioe) {
-            }
+            writeLockUnlockState(outputStream);
             
-            byte[] b = baos.toByteArray();
-            try {
-                // Record 1 is overwritten if one exists. Otherwise the first added record in a new
-                // store gets ID 1, which the read expects.
-                if (recordStore.getNumRecords() != 0) {
-                    recordStore.setRecord(1, b, 0, b.length);
-                } else {
-                    recordStore.addRecord(b, 0, b.length);
-                }
-                
-            } catch (RecordStoreException rse) {
-            } finally {
-                try {
-                    recordStore.closeRecordStore();
-                } catch (RecordStoreException rse) {
-                }
-            }
+        } catch (IOException ioe) {
+        }
+        
+        try {
+            // Record 1 is overwritten if one exists. Otherwise the first added record in a new
+            // store gets ID 1, which the read expects.
+            Utils.writeRecord("BestResults", baos.toByteArray());
+        } catch (RecordStoreException rse) {
         }
     }
     
